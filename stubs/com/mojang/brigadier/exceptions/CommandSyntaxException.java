@@ -1,0 +1,5 @@
+// Stand-in for Brigadier.
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException extends RuntimeException {
+}
