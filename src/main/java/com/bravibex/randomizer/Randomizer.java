@@ -158,9 +158,8 @@ public class Randomizer implements ModInitializer {
     }
 
     private static int executePick(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
-        String key = StringArgumentType.getString(context, "option");
+        String key = StringArgumentType.getString(context, "option").toLowerCase();
 
-        // Lookup is case-sensitive, unlike the lowercased suggestion match.
         if (Randomizer.mapping != null && Randomizer.mapping.containsKey(key)) {
             context.getSource().sendSuccess(() -> Component.literal("The item is dropped by " + Randomizer.mapping.get(key)), false);
         } else {
