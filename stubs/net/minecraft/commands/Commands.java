@@ -48,11 +48,14 @@ public class Commands {
     private static Node walk(Node node, CommandContext<CommandSourceStack> context, String rest) {
         String[] words = rest.split(" ", 2);
         for (Node child : node.children) {
-            if (child.requirement.test(context.getSource()) && child.type != null) {
+            if (!child.requirement.test(context.getSource())) {
+                continue;
+            }
+            if (child.type != null) {
                 context.arguments().put(child.name, rest);
                 return child;
             }
-            if (child.requirement.test(context.getSource()) && child.name.equals(words[0])) {
+            if (child.name.equals(words[0])) {
                 return words.length > 1 ? walk(child, context, words[1]) : child;
             }
         }
