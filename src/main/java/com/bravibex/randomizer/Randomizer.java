@@ -31,7 +31,7 @@ import org.slf4j.LoggerFactory;
 public class Randomizer implements ModInitializer {
 
     public static final String MOD_ID = "randomizer";
-    private static Map<ResourceKey<LootTable>, ResourceKey<LootTable>> randomLootTable = null;
+    private static volatile Map<ResourceKey<LootTable>, ResourceKey<LootTable>> randomLootTable = null;
     private static Map<String, String> mapping = null;
     private static Map<ResourceKey<LootTable>, LootTable> normalLootTable = null;
     private static long worldSeed = 10L;
