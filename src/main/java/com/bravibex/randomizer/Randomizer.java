@@ -78,7 +78,7 @@ public class Randomizer implements ModInitializer {
                 // Double-checked so only one thread builds the table while tables are replaced.
                 synchronized (Randomizer.class) {
                     if (randomLootTable == null) {
-                        buildrandomLootTable();
+                        buildRandomLootTable();
                     }
                 }
             }
@@ -124,7 +124,7 @@ public class Randomizer implements ModInitializer {
 
     }
 
-    private static void buildrandomLootTable() {
+    private static void buildRandomLootTable() {
         List<ResourceKey<LootTable>> keys = new ArrayList<>(normalLootTable.keySet());
         Map<ResourceKey<LootTable>, ResourceKey<LootTable>> newRandomLootTable = new LinkedHashMap<>();
         Map<String, String> newMapping = new LinkedHashMap<>();
