@@ -98,12 +98,12 @@ public class Randomizer implements ModInitializer {
                 normalLootTable = new LinkedHashMap<>();
 
                 for (Map.Entry<ResourceKey<LootTable>, LootTable> entry : lootRegistry.entrySet()) {
-                    ResourceKey<LootTable> key_entry = entry.getKey();
-                    String[] parts = key_entry.identifier().getPath().split("/");
+                    ResourceKey<LootTable> tableKey = entry.getKey();
+                    String[] parts = tableKey.identifier().getPath().split("/");
 
                     // Only tables whose path starts with "blocks" take part in the shuffle.
                     if (parts[0].toString().trim().equalsIgnoreCase("blocks")) {
-                        normalLootTable.put(key_entry, entry.getValue());
+                        normalLootTable.put(tableKey, entry.getValue());
                     }
                 }
             } else {
