@@ -102,7 +102,7 @@ public class Randomizer implements ModInitializer {
                     String[] parts = tableKey.identifier().getPath().split("/");
 
                     // Only tables whose path starts with "blocks" take part in the shuffle.
-                    if (parts[0].toString().trim().equalsIgnoreCase("blocks")) {
+                    if (parts[0].trim().equalsIgnoreCase("blocks")) {
                         normalLootTable.put(tableKey, entry.getValue());
                     }
                 }
